@@ -1,0 +1,4 @@
+package com.example.taver.filemanager.utils;
+
+public class Constant {
+}
