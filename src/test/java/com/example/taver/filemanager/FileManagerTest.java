@@ -57,7 +57,7 @@ public class FileManagerTest
 		Files.write(file.toPath(), new byte[size]);
 	}
 
-	/** Starts the launcher screen, flings left and builds the screen that it starts. */
+	/** Starts the launcher screen, flings left and returns the intent of the screen that it starts. */
 	Intent welcome() throws Exception
 	{
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
