@@ -43,9 +43,16 @@ public class WelcomeActivity extends Activity
 		// Fills InfoCache so CheckActivity finds the root listing ready.
 		InfoCache.setFileInfos(FileService.getFilesFromPath(basePath));
 		timer = new Timer();
-		// Opens CheckActivity after 3000 ms. A left fling schedules the same jump after 50 ms, and
-		// this task stays scheduled.
+		// Opens CheckActivity after 3000 ms. A left fling replaces this timer with one that makes the
+		// same jump after 50 ms.
 		timer.schedule(new GotoCheckActivity(), 3000);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -90,6 +97,8 @@ public class WelcomeActivity extends Activity
 		{
 			case LEFT:
 				System.out.println("touchTo left");
+				timer.cancel();
+				timer = new Timer();
 				timer.schedule(new GotoCheckActivity(), 50);
 				break;
 			// A rightward fling only logs.

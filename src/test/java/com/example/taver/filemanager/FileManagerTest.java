@@ -2,6 +2,7 @@ package com.example.taver.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,6 @@ public class FileManagerTest
 			Thread.sleep(10);
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
-		welcome.timer.cancel();
 		return next;
 	}
 
@@ -117,6 +117,8 @@ public class FileManagerTest
 		Intent next = welcome();
 		assertEquals(CheckActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, InfoCache.getFileInfos().size());
+		Thread.sleep(3100);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
