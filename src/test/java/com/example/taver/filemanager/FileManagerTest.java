@@ -206,6 +206,13 @@ public class FileManagerTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(song.exists());
 		assertEquals("[docs]", rows(list));
+
+		row(list, index(list, "docs")).findViewById(R.id.item_file_delBtn).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(root, "docs").exists());
+		assertEquals("[docs]", rows(list));
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
 		Vibrator vibrator = (Vibrator) check.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
 	}

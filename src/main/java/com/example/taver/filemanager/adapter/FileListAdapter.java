@@ -111,11 +111,18 @@ public class FileListAdapter extends BaseAdapter
 							{
 								// Deletes from disk, then removes the entry at the captured
 								// position. notifyDataSetChanged redraws the rows so later
-								// positions shift down by one.
+								// positions shift down by one. A file that could not be deleted,
+								// such as a folder with files in it, stays listed.
 								File file = new File(fileInfoList.get(position).path);
-								file.delete();
-								fileInfoList.remove(position);
-								notifyDataSetChanged();
+								if (file.delete())
+								{
+									fileInfoList.remove(position);
+									notifyDataSetChanged();
+								}
+								else
+								{
+									Utils.showToast("删除失败");
+								}
 								Utils.Vibrate(activity, 100);
 							}
 						})
