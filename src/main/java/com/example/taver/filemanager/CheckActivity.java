@@ -1,6 +1,7 @@
 package com.example.taver.filemanager;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -124,42 +125,60 @@ public class CheckActivity extends Activity implements View.OnClickListener, Ada
 	TextView ifNoFilesText;
 
 	@Override
-	public void onClick(View v)
+	public void onClick(final View v)
 	{
-		if (v.getId() == R.id.check_btn_package)
+		// The scan walks the whole card, so it runs on its own thread. The dialog takes every tap
+		// and back press until the list shows the result.
+		final ProgressDialog scanDialog = ProgressDialog.show(this, null, "正在扫描...");
+		new Thread()
 		{
-			Utils.Vibrate(this, 100);
-			getApkFile();
-		}
-		if (v.getId() == R.id.check_btn_media)
-		{
-			Utils.Vibrate(this, 100);
-			getMediaFile();
-		}
-		if (v.getId() == R.id.check_btn_waste)
-		{
-			Utils.Vibrate(this, 100);
-			getWasteFile();
-		}
-		if (v.getId() == R.id.check_btn_try)
-		{
-			Utils.Vibrate(this, 100);
-			haveTry();
-		}
-		// Every button refills InfoCache. The adapter is re-pointed at the new list, and the
-		// empty-text view is shown only when that list has no entries.
-		adapter_file.setFileInfoList(InfoCache.getFileInfos());
-		adapter_file.notifyDataSetChanged();
+			@Override
+			public void run()
+			{
+				if (v.getId() == R.id.check_btn_package)
+				{
+					Utils.Vibrate(CheckActivity.this, 100);
+					getApkFile();
+				}
+				if (v.getId() == R.id.check_btn_media)
+				{
+					Utils.Vibrate(CheckActivity.this, 100);
+					getMediaFile();
+				}
+				if (v.getId() == R.id.check_btn_waste)
+				{
+					Utils.Vibrate(CheckActivity.this, 100);
+					getWasteFile();
+				}
+				if (v.getId() == R.id.check_btn_try)
+				{
+					Utils.Vibrate(CheckActivity.this, 100);
+					haveTry();
+				}
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						// Every button refills InfoCache. The adapter is re-pointed at the new
+						// list, and the empty-text view is shown only when that list has no
+						// entries.
+						adapter_file.setFileInfoList(InfoCache.getFileInfos());
+						adapter_file.notifyDataSetChanged();
 
-		if (InfoCache.getFileInfos().size() == 0)
-		{
-			ifNoFilesText.setVisibility(View.VISIBLE);
-		}
-		else
-		{
-			ifNoFilesText.setVisibility(View.INVISIBLE);
-		}
-
+						if (InfoCache.getFileInfos().size() == 0)
+						{
+							ifNoFilesText.setVisibility(View.VISIBLE);
+						}
+						else
+						{
+							ifNoFilesText.setVisibility(View.INVISIBLE);
+						}
+						scanDialog.dismiss();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -226,7 +245,8 @@ public class CheckActivity extends Activity implements View.OnClickListener, Ada
 	 */
 	public void getAllFile()
 	{
-		InfoCache.getFileInfos().clear();
+		// A new list, so the scan leaves alone the one that the list view shows until it is done.
+		InfoCache.setFileInfos(new ArrayList<FileInfo>());
 		FileService.getAllFileInfo(Utils.getSdCardPath());
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +80,19 @@ public class FileManagerTest
 	CheckActivity check() throws Exception
 	{
 		return Robolectric.buildActivity(CheckActivity.class, welcome()).setup().get();
+	}
+
+	/** Taps a scan button; the scan runs behind a dialog that closes once the list shows its result. */
+	static void scan(CheckActivity check, int button) throws Exception
+	{
+		check.findViewById(button).performClick();
+		Dialog scanning = ShadowDialog.getLatestDialog();
+		assertTrue(scanning.isShowing());
+		for (int i = 0; i < 500 && scanning.isShowing(); i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static View row(ListView list, int position)
@@ -159,15 +174,15 @@ public class FileManagerTest
 		CheckActivity check = check();
 		ListView list = check.findViewById(R.id.lv_check_fileInfoList);
 		View noFiles = check.findViewById(R.id.txt_ifNoFiles);
-		check.findViewById(R.id.check_btn_package).performClick();
+		scan(check, R.id.check_btn_package);
 		assertEquals("[Q.ZIP, app.apk]", rows(list));
 		assertEquals(View.INVISIBLE, noFiles.getVisibility());
-		check.findViewById(R.id.check_btn_media).performClick();
+		scan(check, R.id.check_btn_media);
 		assertEquals("[b.mp3]", rows(list));
-		check.findViewById(R.id.check_btn_waste).performClick();
+		scan(check, R.id.check_btn_waste);
 		assertEquals("[z.tmp]", rows(list));
 		new File(root, "x/z.tmp").delete();
-		check.findViewById(R.id.check_btn_waste).performClick();
+		scan(check, R.id.check_btn_waste);
 		assertEquals("[]", rows(list));
 		assertEquals(View.VISIBLE, noFiles.getVisibility());
 	}
@@ -181,7 +196,7 @@ public class FileManagerTest
 		}
 		CheckActivity check = check();
 		ListView list = check.findViewById(R.id.lv_check_fileInfoList);
-		check.findViewById(R.id.check_btn_try).performClick();
+		scan(check, R.id.check_btn_try);
 		assertTrue(list.getCount() > 1 && list.getCount() <= 10);
 		for (int i = 1; i < list.getCount(); i++)
 		{
