@@ -64,7 +64,7 @@ public class FileService {
                         FileInfo info = new FileInfo();
                         info.name = item.getName();
                         Date date = new Date(item.lastModified());
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                         info.updateTime = sdf.format(date);
                         info.icon = Utils.getDrawableIcon(Utils.getFileType(item.getName()));
                         info.size = Utils.getSize(item.length());
