@@ -53,10 +53,10 @@ public class CheckActivity extends Activity implements View.OnClickListener, Ada
 	public void iniCheckActivity()
 	{
 		iniButtons();
-		ifNoFilesText = (TextView) findViewById(R.id.txt_ifNoFiles);
+		ifNoFilesText = findViewById(R.id.txt_ifNoFiles);
 		currentUrl = Utils.getSdCardPath();
 		deleteList = new ArrayList<String>();
-		lv_fileInfo = (ListView) findViewById(R.id.lv_check_fileInfoList);
+		lv_fileInfo = findViewById(R.id.lv_check_fileInfoList);
 		adapter_file = new FileListAdapter(this);
 		adapter_file.setFileInfoList(InfoCache.getFileInfos());
 		lv_fileInfo.setAdapter(adapter_file);
@@ -65,16 +65,16 @@ public class CheckActivity extends Activity implements View.OnClickListener, Ada
 
 	public void iniButtons()
 	{
-		Button packageButton = (Button) findViewById(R.id.check_btn_package);
+		Button packageButton = findViewById(R.id.check_btn_package);
 		packageButton.setOnClickListener(this);
 
-		Button mediaButton = (Button) findViewById(R.id.check_btn_media);
+		Button mediaButton = findViewById(R.id.check_btn_media);
 		mediaButton.setOnClickListener(this);
 
-		Button wasteButton = (Button) findViewById(R.id.check_btn_waste);
+		Button wasteButton = findViewById(R.id.check_btn_waste);
 		wasteButton.setOnClickListener(this);
 
-		Button tryButton = (Button) findViewById(R.id.check_btn_try);
+		Button tryButton = findViewById(R.id.check_btn_try);
 		tryButton.setOnClickListener(this);
 	}
 

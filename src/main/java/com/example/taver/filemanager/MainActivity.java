@@ -35,7 +35,7 @@ public class MainActivity extends Activity
 	 */
 	public void iniListView()
 	{
-		lv_fileInfo = (ListView) findViewById(R.id.lv_file_list);
+		lv_fileInfo = findViewById(R.id.lv_file_list);
 		findViewById(R.id.item_file_Updatetime);
 		adapter_file = new FileListAdapter(this);
 		adapter_file.setFileInfoList(fileInfos);

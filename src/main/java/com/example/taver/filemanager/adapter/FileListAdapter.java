@@ -68,11 +68,11 @@ public class FileListAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_fileinfo, null);
-			holder.title = (TextView) convertView.findViewById(R.id.item_file_title);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_file_Image);
-			holder.size = (TextView) convertView.findViewById(R.id.item_file_size);
-			holder.updateTime = (TextView) convertView.findViewById(R.id.item_file_Updatetime);
-			holder.delBtn = (Button) convertView.findViewById(R.id.item_file_delBtn);
+			holder.title = convertView.findViewById(R.id.item_file_title);
+			holder.icon = convertView.findViewById(R.id.item_file_Image);
+			holder.size = convertView.findViewById(R.id.item_file_size);
+			holder.updateTime = convertView.findViewById(R.id.item_file_Updatetime);
+			holder.delBtn = convertView.findViewById(R.id.item_file_delBtn);
 			convertView.setTag(holder);
 		}
 		else
