@@ -25,7 +25,6 @@ public class MainActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Utils.getSdCardPath();
 
 		iniActivity();
 	}
@@ -36,7 +35,6 @@ public class MainActivity extends Activity
 	public void iniListView()
 	{
 		lv_fileInfo = findViewById(R.id.lv_file_list);
-		findViewById(R.id.item_file_Updatetime);
 		adapter_file = new FileListAdapter(this);
 		adapter_file.setFileInfoList(fileInfos);
 		lv_fileInfo.setAdapter(adapter_file);
@@ -48,7 +46,6 @@ public class MainActivity extends Activity
 	public void iniActivity()
 	{
 		String basePath = Utils.getSdCardPath();
-		new FileService();
 		// Must run before iniListView. The adapter takes this list as given, and a null list would
 		// fail in getCount.
 		fileInfos = FileService.getFilesFromPath(basePath);

@@ -76,7 +76,6 @@ public class WelcomeActivity extends Activity
 			// Only the horizontal distance decides the direction. A distance of exactly zero does
 			// nothing.
 			float x = e2.getX() - e1.getX();
-			float y = e2.getY() - e1.getY();
 			/* 往右 */
 			if (x > 0)
 			{
